@@ -1,0 +1,5 @@
+package sellezo.Ishmael;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -709,9 +709,8 @@ public void bk()
 	public void nm_t(String nm,String tit)
 	{
 		nam=RdStr(nm);
-		// When the stored value equals "tlm.htm", the dialog starts empty instead of showing that
-		// name.
-		if("tlm.htm".equals(nam))
+		// A key never set reads back as "te.htm" (see RdStr), so the dialog then starts empty.
+		if("te.htm".equals(nam))
 			nam="";
 	    
 		Builder alert = new AlertDialog.Builder(this); 

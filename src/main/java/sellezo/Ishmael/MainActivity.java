@@ -332,11 +332,10 @@ public void gethtm(String fNm)
 	case 0: //parkim
 		// File t/120 is skipped in this numbering. Section 119 shows t/119 followed by t/120, and
 		// every later section index reads the file one number higher, so yy=120 reads t/121.
+		a=yy;
 		if(yy>119)
-			yy=yy+1;
-		aa=fl("t/"+yy);
-		// This check runs after the shift above, which only applies past 119, so it still sees the
-		// requested index.
+			a=yy+1;
+		aa=fl("t/"+a);
 		if(yy==119)
 			aa=aa+fl("t/120");
 
@@ -986,7 +985,13 @@ webView.setWebViewClient(new WebViewClient()
 		@JavascriptInterface
 		public void smni(final double scrl)
 		{
-			smn(scrl);
+			runOnUiThread(new Runnable()
+			{
+				public void run() 
+				{
+					smn(scrl);
+				}
+			});
 		}
 
 		@JavascriptInterface

@@ -114,7 +114,7 @@ public class MainActivityTest {
         assertEquals("תהלים קיט א-צו|תהלים קיט צז-קעו|", headings());
         an.Sho("120@0");
         assertEquals("תהלים קכ|", headings());
-        assertTrue(html().contains("var prk=121;"));
+        assertTrue(html().contains("var prk=120;"));
         an.Sho("150@0");
         assertEquals("תהלים קנ|", headings());
     }
@@ -211,14 +211,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job9_bookmarkSavedReopenedAndCancelled() {
+    public void job9_bookmarkSavedReopenedAndCancelled() throws InterruptedException {
         launch();
         an.rsimn();
         assertEquals("1@1", page());
         an.Sho("3@0");
         shadowOf(a).clickMenuItem(R.id.m2);
         assertEquals("javascript:fv();", js());
-        an.smni(350);
+        Thread bridge = new Thread(() -> an.smni(350)); // page scripts call an on a thread of their own
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
         answer(DialogInterface.BUTTON_POSITIVE, null);
         an.Sho("4@0");
         an.smni(10);

@@ -45,8 +45,8 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_main);
-		final WebView webView = (WebView)findViewById(R.id.webView1);
-		progressBar = (ProgressBar)findViewById(R.id.progressBar);
+		final WebView webView = findViewById(R.id.webView1);
+		progressBar = findViewById(R.id.progressBar);
 	
 		webView.addJavascriptInterface(new JSin(this), "an");		
 			
@@ -122,7 +122,7 @@ public boolean onOptionsItemSelected(MenuItem item)
 {
 	int id = item.getItemId();
 	
-	final WebView webView = (WebView)findViewById(R.id.webView1);
+	final WebView webView = findViewById(R.id.webView1);
 	
 	super.onOptionsItemSelected(item);
 		
@@ -229,7 +229,7 @@ public boolean onOptionsItemSelected(MenuItem item)
 		if(keyCode==KeyEvent.KEYCODE_VOLUME_DOWN)
 		{
 			{
-				final WebView webView = (WebView)findViewById(R.id.webView1);
+				final WebView webView = findViewById(R.id.webView1);
 				siz=siz-10;
 				if(siz<=70)
 				siz=60;
@@ -242,7 +242,7 @@ public boolean onOptionsItemSelected(MenuItem item)
 
 		else if(keyCode==KeyEvent.KEYCODE_VOLUME_UP)
 		{
-			final WebView webView = (WebView)findViewById(R.id.webView1);
+			final WebView webView = findViewById(R.id.webView1);
 			siz=siz+10;
 			if(siz>=201)
 			siz=200;
@@ -302,8 +302,7 @@ public String fl(String fileName)
 		}
 	}
 
-	String str = ReturnString.toString();
-	return str;
+	return ReturnString.toString();
 }
 	
 public void gethtm(String fNm)
@@ -316,14 +315,13 @@ public void gethtm(String fNm)
 	// by name. With "@", both parts must parse as integers or parseInt throws.
 	if(fNm.indexOf("@")!=-1)// "index@type" opens a section built from the text files
 	{
-		String[] p;
-		p=fNm.split("@");
+		String[] p=fNm.split("@");
 		yy=Integer.parseInt(p[0]);
 		hh=Integer.parseInt(p[1]);
 	}
 			
 	
-	final WebView webView = (WebView)findViewById(R.id.webView1);
+	final WebView webView = findViewById(R.id.webView1);
 
 	int a=0;
 
@@ -494,14 +492,13 @@ public void SvSiz(int siz)
 public int RdH()
 {
 	prefs = getSharedPreferences("heb", MODE_PRIVATE);
-	int flg=prefs.getInt("flg", 0);
-	return flg;
+	return prefs.getInt("flg", 0);
 }
 
 public int RdSiz()
 {
 	prefs = getSharedPreferences("heb", MODE_PRIVATE);
-	siz=(int) prefs.getInt("siz", 110) ;
+	siz=prefs.getInt("siz", 110) ;
 	return siz;
 }
 	 
@@ -591,8 +588,7 @@ public void bk()
 	public int algn()
 	{
 		prefs = getSharedPreferences("heb", MODE_PRIVATE);
-		int alg=prefs.getInt("alg", 0);
-		return alg;
+		return prefs.getInt("alg", 0);
 	}
 	
 	public void Svpsk()
@@ -615,8 +611,7 @@ public void bk()
 	public int psk()
 	{
 		prefs = getSharedPreferences("heb", MODE_PRIVATE);
-		int psk=prefs.getInt("psk", 0);
-		return psk;
+		return prefs.getInt("psk", 0);
 	}
 	
 	public void Smod()
@@ -638,15 +633,13 @@ public void bk()
 	public int Rmod()
 	{
 		prefs = getSharedPreferences("heb", MODE_PRIVATE);
-		int psk=prefs.getInt("md", 0);
-		return psk;
+		return prefs.getInt("md", 0);
 	}
 	
 	public int rot()
 	{
 		prefs = getSharedPreferences("heb", MODE_PRIVATE);
-		int flg=prefs.getInt("rt", 0);
-		return flg;
+		return prefs.getInt("rt", 0);
 	}
 	
 	// Cycles landscape -> sensor -> portrait
@@ -685,8 +678,7 @@ public void bk()
 	public int lot()
 	{
 		prefs = getSharedPreferences("heb", MODE_PRIVATE);
-		int flg=prefs.getInt("lt", 0);
-		return flg;
+		return prefs.getInt("lt", 0);
 	}
 	
 	public void rlot()
@@ -727,7 +719,7 @@ public void bk()
 		        nam = input.getText().toString();
 		        SvStr(nm,nam);
 		        
-			    final WebView webView = (WebView)findViewById(R.id.webView1);
+			    final WebView webView = findViewById(R.id.webView1);
 				webView.loadUrl("javascript:tx();");
 				nam="✡ הוגדר בהצלחה ! \n ה' יברך אותך בכל מכל כל!";
 		        Toast.makeText(getApplicationContext(), nam, Toast.LENGTH_LONG).show();
@@ -774,8 +766,7 @@ public void bk()
 	public int Rd(String nm)
 	{
 		prefs = getSharedPreferences("mnu", MODE_PRIVATE);
-		int flg=prefs.getInt(nm, 0);
-		return flg;
+		return prefs.getInt(nm, 0);
 	}
 
 	public void SvStr(String nm,String nt)
@@ -791,8 +782,7 @@ public void bk()
 		prefs = getSharedPreferences("mnu", MODE_PRIVATE);
 		// A missing string key yields "te.htm", not null. Callers such as nm_t and the startup
 		// page rely on this.
-		String flg=prefs.getString(nm, "te.htm");
-		return flg;
+		return prefs.getString(nm, "te.htm");
 	}
 
 	public void Svflt(String nm,float nt)
@@ -806,8 +796,7 @@ public void bk()
 	public float Rdflt(String nm)
 	{
 		prefs = getSharedPreferences("mnu", MODE_PRIVATE);
-		float flg=prefs.getFloat(nm,0);
-		return flg;
+		return prefs.getFloat(nm,0);
 	}
 	
 	public void smn(final double scrl)
@@ -852,7 +841,7 @@ public void bk()
 		ur=prefs.getString("ur","1@1");
 		gethtm(ur);
 		
-		final WebView webView = (WebView)findViewById(R.id.webView1);
+		final WebView webView = findViewById(R.id.webView1);
 		
 		sm=true;
 final Activity activity = this;
@@ -865,8 +854,7 @@ webView.setWebViewClient(new WebViewClient()
 	     if(sm==true)
 	     {
 	    	 prefs = MainActivity.this.getSharedPreferences("smn", MODE_PRIVATE);
-	    	 Float scrl=0.0f;
-			 scrl=prefs.getFloat("scr", 0);
+	    	 float scrl=prefs.getFloat("scr", 0);
 			 view.loadUrl("javascript:rdsim("+scrl+");");
 	    	 sm=false;
 	     }
@@ -896,7 +884,7 @@ webView.setWebViewClient(new WebViewClient()
 		        nam = input.getText().toString();
 		        savNm();
 		        
-			    final WebView webView = (WebView)findViewById(R.id.webView1);
+			    final WebView webView = findViewById(R.id.webView1);
 				webView.loadUrl("javascript:tx();");
 				nam="השם ✡"+nam+"✡ הוגדר בהצלחה ! \n ה' יברך אותך בכל מכל כל!";
 		        Toast.makeText(getApplicationContext(), nam, Toast.LENGTH_LONG).show();

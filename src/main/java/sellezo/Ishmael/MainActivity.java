@@ -220,9 +220,9 @@ public boolean onOptionsItemSelected(MenuItem item)
 
 			// This yields 0 to 31, which matches the 32 entries in ss.
 			int n=(int)(Math.random()*32);
-			String nam = "  ✡ תזכו למצוות ✡\n"+ss[n];
+			String msg = "  ✡ תזכו למצוות ✡\n"+ss[n];
 			
-			Toast.makeText(getApplicationContext(), nam, Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
 			
 		}
 		
@@ -309,38 +309,38 @@ public void gethtm(String fNm)
 {
 	progressBar.setVisibility(View.VISIBLE);
 	ur=fNm;
-	int hh=100,yy=0;
-	String aa="";
-	// A name without "@" keeps hh=100 and falls to the default branch, which loads the asset file
+	int typ=100,idx=0;
+	String htm="";
+	// A name without "@" keeps typ=100 and falls to the default branch, which loads the asset file
 	// by name. With "@", both parts must parse as integers or parseInt throws.
 	if(fNm.indexOf("@")!=-1)// "index@type" opens a section built from the text files
 	{
 		String[] p=fNm.split("@");
-		yy=Integer.parseInt(p[0]);
-		hh=Integer.parseInt(p[1]);
+		idx=Integer.parseInt(p[0]);
+		typ=Integer.parseInt(p[1]);
 	}
 			
 	
 	final WebView webView = findViewById(R.id.webView1);
 
-	int a=0;
+	int file=0;
 
-	switch(hh)
+	switch(typ)
 	{
 	case 0: //parkim
 		// File t/120 is skipped in this numbering. Section 119 shows t/119 followed by t/120, and
-		// every later section index reads the file one number higher, so yy=120 reads t/121.
-		a=yy;
-		if(yy>119)
-			a=yy+1;
-		aa=fl("t/"+a);
-		if(yy==119)
-			aa=aa+fl("t/120");
+		// every later section index reads the file one number higher, so idx=120 reads t/121.
+		file=idx;
+		if(idx>119)
+			file=idx+1;
+		htm=fl("t/"+file);
+		if(idx==119)
+			htm=htm+fl("t/120");
 
-		String bb=fl("prk.htm");
-		aa=bb.replace("@@TEXT@@", aa);
+		String tmpl=fl("prk.htm");
+		htm=tmpl.replace("@@TEXT@@", htm);
 		// This replaces every "df" in the whole page, template included, not just one placeholder.
-		aa=aa.replace("df", "prk="+yy);
+		htm=htm.replace("df", "prk="+idx);
 		break;
 	
 	case 1:   //30y
@@ -378,19 +378,19 @@ public void gethtm(String fNm)
 		prt111[30]=146;
 		prt111[31]=152;
 		
-		a=prt111[yy];
+		file=prt111[idx];
 		
-		// Loads the text files from prt111[yy] up to but not including prt111[yy+1]. For yy=1 that
-		// is t/1 through t/9. yy must be between 1 and 30, because yy=31 reads index 32 and
+		// Loads the text files from prt111[idx] up to but not including prt111[idx+1]. For idx=1 that
+		// is t/1 through t/9. idx must be between 1 and 30, because idx=31 reads index 32 and
 		// throws.
-		for (int i = a; i < prt111[yy+1]; i++) 
+		for (int i = file; i < prt111[idx+1]; i++) 
 		{
-			aa=aa+fl("t/"+i);
+			htm=htm+fl("t/"+i);
 		}
 
-		bb=fl("30y.htm");
-		aa=bb.replace("@@TEXT@@", aa);
-		aa=aa.replace("df", "prk="+yy);
+		tmpl=fl("30y.htm");
+		htm=tmpl.replace("@@TEXT@@", htm);
+		htm=htm.replace("df", "prk="+idx);
 		break;
 		
 	case 2://7y
@@ -405,18 +405,18 @@ public void gethtm(String fNm)
 		prt11[7]=121;
 		prt11[8]=152;
 		
-		a=prt11[yy];
-		// The range is half-open, so yy=1 loads t/1 through t/29. yy must be between 1 and 7;
+		file=prt11[idx];
+		// The range is half-open, so idx=1 loads t/1 through t/29. idx must be between 1 and 7;
 		// index 0 is never filled and 8 is the last index.
-		for (int i = a; i < prt11[yy+1]; i++) 
+		for (int i = file; i < prt11[idx+1]; i++) 
 		{
 			
-			aa=aa+fl("t/"+i);
+			htm=htm+fl("t/"+i);
 		}
 
-		bb=fl("7y.htm");
-		aa=bb.replace("@@TEXT@@", aa);
-		aa=aa.replace("df", "prk="+yy);
+		tmpl=fl("7y.htm");
+		htm=tmpl.replace("@@TEXT@@", htm);
+		htm=htm.replace("df", "prk="+idx);
 		break;
 
 	case 3://5y
@@ -429,21 +429,21 @@ public void gethtm(String fNm)
 		prt[5]=107;
 		prt[6]=152;
 		
-		a=prt[yy];
-		// yy must be between 1 and 5. For example, yy=5 loads t/107 through t/151.
-		for (int i = a; i < prt[yy+1]; i++) 
+		file=prt[idx];
+		// idx must be between 1 and 5. For example, idx=5 loads t/107 through t/151.
+		for (int i = file; i < prt[idx+1]; i++) 
 		{
 			
-			aa=aa+fl("t/"+i);
+			htm=htm+fl("t/"+i);
 		}
 
-		bb=fl("5y.htm");
-		aa=bb.replace("@@TEXT@@", aa);
-		aa=aa.replace("df", "prk="+yy);
+		tmpl=fl("5y.htm");
+		htm=tmpl.replace("@@TEXT@@", htm);
+		htm=htm.replace("df", "prk="+idx);
 		break;
 
 	default:
-		aa=fl(ur);
+		htm=fl(ur);
 		break;
 	}
 	
@@ -452,32 +452,32 @@ public void gethtm(String fNm)
 	if(RdH()==1)
 	{
 		// strip out nikud
-		aa=aa.replaceAll("[\u05b0-\u05c2]", "");
+		htm=htm.replaceAll("[\u05b0-\u05c2]", "");
 	}
 
 	if(psk()==1)//kill \n if no spareshanim
 	{
-		aa=aa.replace(":<br>", ":");
-		aa=aa.replace(") </b>", " </b>");
+		htm=htm.replace(":<br>", ":");
+		htm=htm.replace(") </b>", " </b>");
 	}
 	
 	if(algn()==1)
 	{
     	// Every "justify" in the page becomes "right", including any that appear in the text
     	// itself.
-    	aa=aa.replace("justify", "right");
+    	htm=htm.replace("justify", "right");
     }
 	
 	if(Rmod()==1)
 	{
 		// Each ".css" reference is swapped for the same name ending in "1.css", so each stylesheet
 		// needs a matching "1.css" variant among the assets.
-		aa=aa.replace(".css", "1.css");	
+		htm=htm.replace(".css", "1.css");	
 	}
 		
 	// The asset base URL lets relative links to scripts and stylesheets resolve inside the app's
 	// assets. fNm is passed as the history URL.
-	webView.loadDataWithBaseURL("file:///android_asset/", aa, "text/html", "utf-8", fNm);
+	webView.loadDataWithBaseURL("file:///android_asset/", htm, "text/html", "utf-8", fNm);
 	
 }
 
@@ -817,8 +817,8 @@ public void bk()
 			    editor.putFloat("scr", (float) scrl);
 			    editor.commit();
 			    
-			    String nam=" הוגדר בהצלחה ! \n ה' יברך אותך בכל מכל כל!";
-		        Toast.makeText(getApplicationContext(), nam, Toast.LENGTH_LONG).show();
+			    String msg=" הוגדר בהצלחה ! \n ה' יברך אותך בכל מכל כל!";
+		        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
 			}
 		});
 

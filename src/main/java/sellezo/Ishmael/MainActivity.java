@@ -218,8 +218,7 @@ public boolean onOptionsItemSelected(MenuItem item)
 						   "אסור להגיד לשון הרע על עצמך",
 						   "ואהבת לרעך כמוך\nכולל את עצמך "};
 
-			// This yields 0 to 31, which matches the 32 entries in ss.
-			int n=(int)(Math.random()*32);
+			int n=(int)(Math.random()*ss.length);
 			String msg = "  ✡ תזכו למצוות ✡\n"+ss[n];
 			
 			Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();

@@ -615,16 +615,16 @@ public void bk()
 	
 	public void Smod()
 	{
-		int psk;
+		int md;
 		
 		if(Rmod()==1)
-			psk=0;
+			md=0;
 		else 
-			psk=1;
+			md=1;
 	 
 	    prefs = getSharedPreferences("heb", MODE_PRIVATE);
 	    SharedPreferences.Editor editor = prefs.edit();
-	    editor.putInt("md", psk);
+	    editor.putInt("md", md);
 	    editor.commit();
 
 	}
